@@ -39,12 +39,10 @@ class ExpoEscPosUtilsModule : Module() {
         // Converts a base64 encoded image into printer data bytes, resolved as unsigned ints.
         AsyncFunction("convertBase64ToGsV0Data") { imageBase64: String, width: Int, promise: Promise ->
             try {
-
-
-                // The base64 text is decoded twice, once for the bytes and once for their length;
-                // a string that is not valid base64 throws here and is reported through the reject
+                // A string that is not valid base64 throws here and is reported through the reject
                 // below.
-                val bitmap = BitmapFactory.decodeByteArray(Base64.decode(imageBase64, Base64.DEFAULT), 0,Base64.decode(imageBase64, Base64.DEFAULT).size  )
+                val imageBytes = Base64.decode(imageBase64, Base64.DEFAULT)
+                val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 val expoEscPosUtils = BitmapProcessor()
                 // Bytes the decoder cannot read as an image make the bitmap null, so the !! throws
                 // and the promise is rejected rather than handed an empty result.
