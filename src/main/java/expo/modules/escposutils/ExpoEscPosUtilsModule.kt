@@ -43,13 +43,12 @@ class ExpoEscPosUtilsModule : Module() {
                 // below.
                 val imageBytes = Base64.decode(imageBase64, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-                val expoEscPosUtils = BitmapProcessor()
                 // Bytes the decoder cannot read as an image make the bitmap null, so the !! throws
                 // and the promise is rejected rather than handed an empty result.
-                val printData: ByteArray = expoEscPosUtils.processBitmapForPrinting(bitmap!!, 0,  width)
+                val printData = BitmapProcessor().processBitmapForPrinting(bitmap!!, 0, width)
                 // Kotlin bytes are signed, so masking with 0xFF makes 0x80 arrive in JavaScript as
                 // 128 instead of -128.
-                val intArray: IntArray = printData.map { it.toInt() and 0xFF  }.toIntArray()
+                val intArray = printData.map { it.toInt() and 0xFF }.toIntArray()
 
                 promise.resolve(intArray)
                 // The bitmap is recycled only after success; when processing throws, it is left
